@@ -36,10 +36,10 @@ class RegisterIcon implements Icon {
             Graphics2D g2 = (Graphics2D)g;
             g2.setColor(this.c);
             GeneralPath p = new GeneralPath();
-            p.moveTo(xPadding, yPadding);
-            // The tip is at (15, 7), which makes the triangle point right.
-            p.lineTo(xPadding + width, yPadding + height / 2);
-            p.lineTo(xPadding, yPadding + height);
+            p.moveTo(x + xPadding, y + yPadding);
+            // The tip is at (x + 15, y + 7), which makes the triangle point right.
+            p.lineTo(x + xPadding + width, y + yPadding + height / 2);
+            p.lineTo(x + xPadding, y + yPadding + height);
             p.closePath();
             g2.fill(p);
         }

@@ -37,6 +37,7 @@ class StackElementRenderer extends JLabel implements ListCellRenderer
         String s = String.format("%-21s", (String) value);
         setOpaque(true);
         if (isSelected) {
+            setIcon(blankIcon);
             setBackground(Color.red);
         } else {
             // The list shows the highest address first. With 100 cells, index 0 is address 99 and
