@@ -38,7 +38,7 @@ class InstructionRenderer extends JLabel implements ListCellRenderer
         // the same size, so the text stays aligned.
         setIcon(m.PC == index ? pcIcon : blankIcon);
         // Padding to 21 characters in the monospaced font gives all rows the same width.
-        setText(String.format("%-21s", (String)value));
+        setText(String.format("%-21s", value));
         // A JLabel is transparent by default, so without this the background colour would not be
         // painted.
         setOpaque(true);

@@ -34,7 +34,7 @@ class StackElementRenderer extends JLabel implements ListCellRenderer
     public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected,
             boolean cellHasFocus)
     {
-        String s = String.format("%-21s", (String) value);
+        String s = String.format("%-21s", value);
         setOpaque(true);
         if (isSelected) {
             setIcon(blankIcon);
