@@ -598,8 +598,7 @@ class SimGUI extends JFrame implements UserIO {
             statusWindow.append(String.format("\nOpening \"%s\"", fullname));
             // Load the file:
             try {
-                Vector<Instruction> instrs;
-                instrs = assembler.assemble(fullname);
+                Vector<Instruction> instrs = assembler.assemble(fullname);
                 // Order matters here. The instructions go into the machine first, and the list
                 // model is then rebuilt from that machine so the list shows the new code. The
                 // machine is reset before pack and updateUI, so the registers shown are the
@@ -743,11 +742,10 @@ class SimGUI extends JFrame implements UserIO {
      * @param args the command line arguments
      */
     public static void main(final String[] args) {
-        final SimGUI theGUI;
         // The first command-line argument is optional; without it the built-in program is loaded.
         // Construction happens before the window is shown, so a failing file exits before anything
         // appears.
-        theGUI = new SimGUI((args.length >= 1) ? args[0] : "");
+        final SimGUI theGUI = new SimGUI((args.length >= 1) ? args[0] : "");
         EventQueue.invokeLater(new Runnable() {
             public void run() {
                 theGUI.setVisible(true);
